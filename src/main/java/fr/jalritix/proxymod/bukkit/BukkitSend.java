@@ -1,0 +1,5 @@
+package fr.jalritix.proxymod.bukkit;
+
+public class BukkitSend {
+
+}
