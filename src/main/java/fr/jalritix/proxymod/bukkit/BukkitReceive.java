@@ -71,7 +71,7 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 	
 	
 	public void onPluginMessageReceived(String channel, Player player, byte[] message) {
-		if (!channel.equals(BukkitReceive.channel) && !channel.equals(secondchannel)) {
+		if (!channel.equals(BukkitReceive.channel) && !channel.equals(secondchannel) && !channel.equals(threechannel)) {
 			return;
 		}
 		String action = null;

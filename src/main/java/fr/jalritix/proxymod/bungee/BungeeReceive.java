@@ -123,7 +123,7 @@ public class BungeeReceive implements Listener {
 	        
 			  if (currentPlayer.getName() == p.getName()) {
 					
-					ProxiedPlayer attempt2 = onlinePlayers.get(randomRange(1, ProxyServer.getInstance().getPlayers().size()));
+					ProxiedPlayer attempt2 = onlinePlayers.get(randomRange(1, ProxyServer.getInstance().getPlayers().size() - 1));
 					
 					if (attempt2.getName() == p.getName()) {
 						
