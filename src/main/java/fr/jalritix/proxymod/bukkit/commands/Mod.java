@@ -43,7 +43,6 @@ public class Mod implements CommandExecutor {
 			if(!mod.contains(p)) {
 				mod.add(p);
 				BukkitReceive.setItemMod(p);
-				if(main.getConfig().getString("Language").equalsIgnoreCase("French")) {
 					p.setGameMode(GameMode.SURVIVAL);
 					p.setAllowFlight(true);
 					if(!p.isOnGround()) {
@@ -61,7 +60,6 @@ public class Mod implements CommandExecutor {
 							}
 						}
 					}
-				}
 				if(!BukkitReceive.haveselected.contains(p)) {
 					new Timer().scheduleAtFixedRate(new TimerTask(){
 
