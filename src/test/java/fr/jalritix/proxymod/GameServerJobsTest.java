@@ -35,7 +35,7 @@ public class GameServerJobsTest {
 	public void freezeHoldsAPlayerAndTellsModeratorsWhenHeQuits() throws Exception {
 		String out = run(folder.getRoot(), "lobby", "join Mia lobby mod", "join Lea lobby mod", "join Tom lobby",
 				"Mia /freeze Tom", "Tom move 1 64 1", "Mia /freeze Tom", "Tom move 2 64 2", "Mia /freeze Tom", "Tom quit");
-		assertShows(out, "[Mia] You have frozen Tom !", "Tom move: cancelled", "[Tom] You have been frozen, go to discord:",
+		assertShows(out, "[Mia] You have frozen Tom !", "[Tom] You have been frozen, go to discord:", "Tom move: cancelled",
 				"[Mia] You have unfrozen Tom !", "Tom move: done\nTom is at lobby (2.0, 64.0, 2.0)",
 				"[Mia] Tom have left when he's frozen.", "[Lea] Tom have left when he's frozen.");
 	}

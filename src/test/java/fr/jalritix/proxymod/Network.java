@@ -32,9 +32,13 @@ final class Network {
 		}
 	}
 
+	/** Each text was printed, after the one before it. */
 	static void assertShows(String out, String... texts) {
+		int at = 0;
 		for (String text : texts) {
-			assertTrue("no \"" + text + "\" in:\n" + out, out.contains(text));
+			at = out.indexOf(text, at);
+			assertTrue("no \"" + text + "\" in its place in:\n" + out, at >= 0);
+			at += text.length();
 		}
 	}
 }

@@ -93,7 +93,7 @@ public class BungeeCord {
 				try {
 					bungee.main.submit(() -> bungee.type(typed)).get();
 				} catch (ExecutionException e) {
-					e.getCause().printStackTrace(System.out);
+					System.out.println("Error: " + e.getCause());
 				}
 			}
 		}
@@ -137,6 +137,10 @@ public class BungeeCord {
 			return;
 		}
 		UserConnection user = players.get(words[0].toLowerCase());
+		if (user == null) {
+			System.out.println(words[0] + " is not online");
+			return;
+		}
 		String rest = line.substring(words[0].length() + 1);
 		if (words[1].startsWith("/")) {
 			// a command of the proxy first, as BungeeCord does, else one of the player's game server
