@@ -15,9 +15,14 @@ public class AutoCompletion implements Listener {
 	public void onTabComplete(TabCompleteEvent e) {
 		
 		String[] args = e.getCursor().toLowerCase().split(" ", -1);
+		
+		if (args.length < 2) {
+			return;
+		}
+		
 		String cmd = args[0].substring(1);
 		
-		if (args.length < 2 || !(Teleport.getCmds().contains(cmd) || Lookup.getCmds().contains(cmd))) {
+		if (!(Teleport.getCmds().contains(cmd) || Lookup.getCmds().contains(cmd))) {
 			return;
 		}
 		
