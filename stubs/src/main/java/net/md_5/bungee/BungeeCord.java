@@ -144,8 +144,9 @@ public class BungeeCord {
 		String rest = line.substring(words[0].length() + 1);
 		if (words[1].startsWith("/")) {
 			// a command of the proxy first, as BungeeCord does, else one of the player's game server
-			if (!pluginManager.dispatchCommand(user.api, rest.substring(1))) {
-				user.server.game.accept(new Object[] {"cmd", user.name, rest.substring(1)});
+			String command = rest.substring(1);
+			if (!pluginManager.dispatchCommand(user.api, command)) {
+				user.server.game.accept(new Object[] {"cmd", user.name, command});
 			}
 		} else if (words[1].equals("server")) {
 			user.connect(servers.get(words[2]).info);

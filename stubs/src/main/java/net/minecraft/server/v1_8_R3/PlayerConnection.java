@@ -11,11 +11,11 @@ public class PlayerConnection {
 	}
 
 	public synchronized void sendPacket(Packet packet) {
-		PacketPlayOutChat chat = (PacketPlayOutChat) packet;
-		String text = chat.a.getText().replaceAll("§.", "");
 		if (disconnected) {
 			return;
 		}
+		PacketPlayOutChat chat = (PacketPlayOutChat) packet;
+		String text = chat.a.getText().replaceAll("§.", "");
 		if (chat.b != 2) {
 			System.out.println("[" + name + "] " + text);
 		} else if (!text.equals(actionBar)) {

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,10 +16,13 @@ public class FileConfiguration {
 
 	public FileConfiguration(File file, InputStream defaults) {
 		load(defaults);
+		if (!file.exists()) {
+			return;
+		}
 		try (InputStream in = new FileInputStream(file)) {
 			load(in);
 		} catch (IOException e) {
-			// no file: the defaults stand
+			throw new UncheckedIOException(e);
 		}
 	}
 
