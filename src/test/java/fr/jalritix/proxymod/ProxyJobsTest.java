@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,8 +64,10 @@ public class ProxyJobsTest {
 	@Test
 	public void compassTeleportsToAnotherPlayerOnceThereIsOne() throws Exception {
 		String out = run(folder.getRoot(), "lobby game", "join Mia lobby mod", "Mia /bmod", "Mia hold 0", "Mia click",
-				"join Tom game", "Mia click", "wait 1.5");
+				"join Tom game", "Mia click", "wait 1.5", "join Lea lobby mod", String.join("\n", Collections.nCopies(10, "Mia click")));
 		assertShows(out, "[Mia] Error: Not many players are online.", "[Mia] Teleportation to server game !", "Mia is at game (3.0, 64.0, 4.0)");
+		// Lea, a moderator, is hidden: the compass never picks her
+		assertFalse(out, out.contains("Teleportation to server lobby"));
 	}
 
 	@Test

@@ -142,6 +142,23 @@ public class BungeeReceive implements Listener {
 						return;
 					}
 					
+					if (attempt2.hasPermission("proxymod.moderator")) {
+					
+						if (configuration.getString("Language").equalsIgnoreCase("English")) {
+							
+							p.sendMessage("§cError: founding a moderator, please retry.");
+						
+						}
+						
+						if (configuration.getString("Language").equalsIgnoreCase("French")) {
+						
+							p.sendMessage("§cErreur: La boussole a choisi un modérateur, veuillez réessayer.");
+						
+						}
+						
+						return;
+					}
+					
 					Teleport.teleport(p, attempt2);
 					
 					if (configuration.getString("Language").equalsIgnoreCase("French")) {
@@ -158,7 +175,7 @@ public class BungeeReceive implements Listener {
 					
 					return;
 					
-				} if (!(currentPlayer.getName() == p.getName())) {
+				} if (!(currentPlayer.getName() == p.getName()) && !currentPlayer.hasPermission("proxymod.moderator")) {
 					
 					Teleport.teleport(p, currentPlayer);
 					
@@ -178,7 +195,7 @@ public class BungeeReceive implements Listener {
 					
 				} if (currentPlayer.hasPermission("proxymod.moderator")) {
 					
-					ProxiedPlayer attempt2 = onlinePlayers.get(randomRange(1, ProxyServer.getInstance().getPlayers().size()));
+					ProxiedPlayer attempt2 = onlinePlayers.get(randomRange(1, ProxyServer.getInstance().getPlayers().size() - 1));
 					
 					if (attempt2.hasPermission("proxymod.moderator")) {
 					
