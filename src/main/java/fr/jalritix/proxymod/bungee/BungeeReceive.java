@@ -44,6 +44,13 @@ public class BungeeReceive implements Listener {
 			
 		}
 		
+		// A player's client may send on ProxyMod's channels too: only the proxy speaks to the game servers there
+		if (e.getSender() instanceof ProxiedPlayer && (e.getTag().equals(Core.channel) || e.getTag().equals(Core.secondchannel) || e.getTag().equals(Core.threechannel))) {
+			
+			e.setCancelled(true);
+			
+		}
+		
 		if (!e.getTag().equals("BungeeCord")) {
 			
 			return;
