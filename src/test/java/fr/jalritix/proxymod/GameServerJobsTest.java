@@ -43,7 +43,7 @@ public class GameServerJobsTest {
 	@Test
 	public void selectShowsTheTargetInTheActionBar() throws Exception {
 		String out = run(folder.getRoot(), "lobby", "join Mia lobby mod", "join Tom lobby", "Mia /select Tom", "wait 0.3",
-				"Mia /freeze Tom", "wait 0.3", "Mia /select Tom");
+				"Mia /freeze Tom", "wait 1.3", "Mia /select Tom");
 		assertShows(out, "[Mia] You have selected Tom !", "[Mia action bar] Target: Tom     Health: 20.0   Distance: 5.00m   Frozen: NO",
 				"[Mia action bar] Target: Tom     Health: 20.0   Distance: 5.00m   Frozen: YES", "[Mia] You have unselected Tom !");
 	}

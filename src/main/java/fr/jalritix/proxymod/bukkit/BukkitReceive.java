@@ -11,8 +11,6 @@ import java.io.DataInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import net.minecraft.server.v1_8_R3.IChatBaseComponent;
 import net.minecraft.server.v1_8_R3.PacketPlayOutChat;
@@ -31,6 +29,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.messaging.PluginMessageListener;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class BukkitReceive extends JavaPlugin implements PluginMessageListener, Listener {
 
@@ -133,13 +132,14 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 				mods.add(from);
 			}
 			// Shows the target's info in the moderator's action bar
-			Timer timer = new Timer();
-		    timer.scheduleAtFixedRate(new TimerTask() {
+		    new BukkitRunnable() {
 		        public void run() {
 					if (!selected.contains(to)) {
+						cancel();
 						return;
 					}
-					else if (!Bukkit.getOnlinePlayers().contains(to)) {
+					else if (!Bukkit.getOnlinePlayers().contains(to) || !Bukkit.getOnlinePlayers().contains(from)) {
+						cancel();
 						return;
 					}
 					else {
@@ -173,7 +173,7 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 						}
 					}
 		        }
-		    }, 0, 10);
+		    }.runTaskTimer(this, 0, 10);
 		}	
 		
 		if (action.equalsIgnoreCase("vanish")) {

@@ -4,8 +4,6 @@ import fr.jalritix.proxymod.bukkit.BukkitReceive;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import net.minecraft.server.v1_8_R3.IChatBaseComponent;
 import net.minecraft.server.v1_8_R3.PacketPlayOutChat;
@@ -17,6 +15,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
@@ -61,17 +60,18 @@ public class Mod implements CommandExecutor {
 						}
 					}
 				if(!BukkitReceive.haveselected.contains(p)) {
-					new Timer().scheduleAtFixedRate(new TimerTask(){
+					new BukkitRunnable(){
 
 						@Override
 						public void run() {
+							if(!mod.contains(p)) {
+								cancel();
+								return;
+							}
 							p.setHealth(20.0);
 							p.setFoodLevel(20);
 							p.setNoDamageTicks(10);
 							if(BukkitReceive.haveselected.contains(p)) {
-								return;
-							}
-							if(!mod.contains(p)) {
 								return;
 							}
 							// chat packet type 2 shows the text in the action bar
@@ -89,7 +89,7 @@ public class Mod implements CommandExecutor {
 							}
 						}
 
-					}, 0, 10);
+					}.runTaskTimer(main, 0, 10);
 				}
 			} else {
 				mod.remove(p);

@@ -3,8 +3,6 @@ package fr.jalritix.proxymod.bukkit.commands;
 import fr.jalritix.proxymod.bukkit.BukkitReceive;
 
 import java.text.DecimalFormat;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import net.minecraft.server.v1_8_R3.IChatBaseComponent;
 import net.minecraft.server.v1_8_R3.PacketPlayOutChat;
@@ -15,6 +13,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class Select implements CommandExecutor {
 
@@ -48,14 +47,16 @@ public class Select implements CommandExecutor {
 						} else if (main.getConfig().getString("Language").equalsIgnoreCase("english")) {
 							p.sendMessage("§aYou have selected §7" + p2.getName() + " §a!");
 						}
-						new Timer().scheduleAtFixedRate(new TimerTask() {
+						new BukkitRunnable() {
 
 							@Override
 							public void run() {
 								if (!BukkitReceive.selected.contains(p2)) {
+									cancel();
 									return;
 								}
-								if(!Bukkit.getOnlinePlayers().contains(p2)) {
+								if(!Bukkit.getOnlinePlayers().contains(p2) || !Bukkit.getOnlinePlayers().contains(p)) {
+									cancel();
 									return;
 								}
 								double players = p.getLocation().distance(p2.getLocation());
@@ -96,7 +97,7 @@ public class Select implements CommandExecutor {
 								}
 							}
 
-						}, 0, 20);
+						}.runTaskTimer(main, 0, 20);
 					}
 				}
 			}
