@@ -9,4 +9,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventHandler {
+	/** The stand-in server has no other plug-in to cancel an event first, so it calls every handler. */
+	boolean ignoreCancelled() default false;
 }

@@ -167,7 +167,7 @@ public class ModListener implements Listener {
 		
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onGetItem(PlayerPickupItemEvent e) {
 		
 		if (this.main.getConfig().getString("CanPickupItem").equalsIgnoreCase("false")) {
@@ -186,7 +186,7 @@ public class ModListener implements Listener {
 		
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onDropItem(PlayerDropItemEvent e) {
 		
 		if (this.main.getConfig().getString("CanDropItem").equalsIgnoreCase("false")) {
@@ -205,7 +205,7 @@ public class ModListener implements Listener {
 		
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onBlockBreak(BlockBreakEvent e) {
 		
 		if (this.main.getConfig().getString("CanBreakBlocks").equalsIgnoreCase("false")) {
@@ -223,7 +223,7 @@ public class ModListener implements Listener {
 		
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onBlockPlace(BlockPlaceEvent e) {
 		
 		if (this.main.getConfig().getString("CanPlaceBlocks").equalsIgnoreCase("false")) {
