@@ -34,9 +34,9 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class BukkitReceive extends JavaPlugin implements PluginMessageListener, Listener {
 
 	private static Plugin instance;
-	private static String channel = "teleport";
-	private static String secondchannel = "vanish";
-	public static String threechannel = "teleportto";
+	private static String teleportChannel = "teleport";
+	private static String vanishChannel = "vanish";
+	public static String teleportToChannel = "teleportto";
 	
 	public List<Player> mods = new ArrayList<Player>();
 
@@ -46,9 +46,9 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 
 	public void onEnable() {
 		instance = this;
-		Bukkit.getMessenger().registerIncomingPluginChannel(this, channel, (PluginMessageListener)this);
-		Bukkit.getMessenger().registerIncomingPluginChannel(this, secondchannel, (PluginMessageListener)this);
-		Bukkit.getMessenger().registerIncomingPluginChannel(this, threechannel, (PluginMessageListener)this);
+		Bukkit.getMessenger().registerIncomingPluginChannel(this, teleportChannel, (PluginMessageListener)this);
+		Bukkit.getMessenger().registerIncomingPluginChannel(this, vanishChannel, (PluginMessageListener)this);
+		Bukkit.getMessenger().registerIncomingPluginChannel(this, teleportToChannel, (PluginMessageListener)this);
 		Bukkit.getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
 		PluginManager pm = Bukkit.getPluginManager();
 	    pm.registerEvents(new ModListener(this), this);
@@ -70,7 +70,7 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 	
 	
 	public void onPluginMessageReceived(String channel, Player player, byte[] message) {
-		if (!channel.equals(BukkitReceive.channel) && !channel.equals(secondchannel) && !channel.equals(threechannel)) {
+		if (!channel.equals(teleportChannel) && !channel.equals(vanishChannel) && !channel.equals(teleportToChannel)) {
 			return;
 		}
 		String action = null;

@@ -45,7 +45,7 @@ public class BungeeReceive implements Listener {
 		}
 		
 		// A player's client may send on ProxyMod's channels too: only the proxy speaks to the game servers there
-		if (e.getSender() instanceof ProxiedPlayer && (e.getTag().equals(Core.channel) || e.getTag().equals(Core.secondchannel) || e.getTag().equals(Core.threechannel))) {
+		if (e.getSender() instanceof ProxiedPlayer && (e.getTag().equals(Core.teleportChannel) || e.getTag().equals(Core.vanishChannel) || e.getTag().equals(Core.teleportToChannel))) {
 			
 			e.setCancelled(true);
 			

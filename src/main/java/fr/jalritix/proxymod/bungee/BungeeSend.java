@@ -11,21 +11,21 @@ public class BungeeSend {
 	// Teleports "from" to "to" on to's server
 	public static void teleport(ProxiedPlayer from, ProxiedPlayer to) {
 		
-		to.getServer().sendData(Core.channel, data("teleport", from.getName(), to.getName()));
+		to.getServer().sendData(Core.teleportChannel, data("teleport", from.getName(), to.getName()));
 		
 	}
 	
 	// The game server moves the second name to the first one: "from" ends at "to"
 	public static void teleportTo(ProxiedPlayer from, ProxiedPlayer to) {
 		
-		to.getServer().sendData(Core.threechannel, data("teleportto", to.getName(), from.getName()));
+		to.getServer().sendData(Core.teleportToChannel, data("teleportto", to.getName(), from.getName()));
 		
 	}
 	
 	// Turns moderator mode on for the player on that server
 	public static void vanish(ProxiedPlayer player, ServerInfo serverInfo) {
 		
-		serverInfo.sendData(Core.secondchannel, data("vanish", player.getName()));
+		serverInfo.sendData(Core.vanishChannel, data("vanish", player.getName()));
 		
 	}
 	

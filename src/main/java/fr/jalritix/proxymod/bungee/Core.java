@@ -16,9 +16,9 @@ import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
 public class Core extends Plugin {
-	public static String channel = "teleport";
-	public static String secondchannel = "vanish";
-	public static String threechannel = "teleportto";
+	public static String teleportChannel = "teleport";
+	public static String vanishChannel = "vanish";
+	public static String teleportToChannel = "teleportto";
 	
 	private static Plugin instance;
 	
@@ -26,9 +26,9 @@ public class Core extends Plugin {
 		
 		instance = this;
 		
-		ProxyServer.getInstance().registerChannel(channel);
-		ProxyServer.getInstance().registerChannel(secondchannel);
-		ProxyServer.getInstance().registerChannel(threechannel);
+		ProxyServer.getInstance().registerChannel(teleportChannel);
+		ProxyServer.getInstance().registerChannel(vanishChannel);
+		ProxyServer.getInstance().registerChannel(teleportToChannel);
 		ProxyServer.getInstance().registerChannel("BungeeCord");
 		
 		ProxyServer.getInstance().getPluginManager().registerListener(this, new BungeeReceive());
