@@ -143,30 +143,30 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 						return;
 					}
 					else {
-						double players = from.getLocation().distance(to.getLocation());
+						double distance = from.getLocation().distance(to.getLocation());
 	
 						DecimalFormat format = new DecimalFormat("0.00");
 						
 						if (Freeze.freeze.contains(to)) {
 							if (getConfig().getString("Language").equalsIgnoreCase("french")) {
-								IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"§fCible§7: §a§l" + to.getName() + "§7 §7 §7 §7 §7 §fHP§7: §a§l" + to.getHealth() + "§7 §7 §7 §fDistance§7: §a§l" + format.format(players) + "m§7 §7 §7 §fGelé§7: §c§lOUI\"}");
+								IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"§fCible§7: §a§l" + to.getName() + "§7 §7 §7 §7 §7 §fHP§7: §a§l" + to.getHealth() + "§7 §7 §7 §fDistance§7: §a§l" + format.format(distance) + "m§7 §7 §7 §fGelé§7: §c§lOUI\"}");
 								PacketPlayOutChat ppoc = new PacketPlayOutChat(cbc, (byte) 2);
 								((CraftPlayer)from).getHandle().playerConnection.sendPacket(ppoc);
 							}
 							else if (getConfig().getString("Language").equalsIgnoreCase("english")) {
-								IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"§fTarget§7: §a§l" + to.getName() + "§7 §7 §7 §7 §7 §fHealth§7: §a§l" + to.getHealth() + "§7 §7 §7 §fDistance§7: §a§l" + format.format(players) + "m§7 §7 §7 §fFrozen§7: §c§lYES\"}");
+								IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"§fTarget§7: §a§l" + to.getName() + "§7 §7 §7 §7 §7 §fHealth§7: §a§l" + to.getHealth() + "§7 §7 §7 §fDistance§7: §a§l" + format.format(distance) + "m§7 §7 §7 §fFrozen§7: §c§lYES\"}");
 								PacketPlayOutChat ppoc = new PacketPlayOutChat(cbc, (byte) 2);
 								((CraftPlayer)from).getHandle().playerConnection.sendPacket(ppoc);
 							}
 						}
 						else {
 							if (getConfig().getString("Language").equalsIgnoreCase("french")) {
-								IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"§fCible§7: §a§l" + to.getName() + "§7 §7 §7 §7 §7 §fHP§7: §a§l" + to.getHealth() + "§7 §7 §7 §fDistance§7: §a§l" + format.format(players) + "m§7 §7 §7 §fGelé§7: §c§lNON\"}");
+								IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"§fCible§7: §a§l" + to.getName() + "§7 §7 §7 §7 §7 §fHP§7: §a§l" + to.getHealth() + "§7 §7 §7 §fDistance§7: §a§l" + format.format(distance) + "m§7 §7 §7 §fGelé§7: §c§lNON\"}");
 								PacketPlayOutChat ppoc = new PacketPlayOutChat(cbc, (byte) 2);
 								((CraftPlayer)from).getHandle().playerConnection.sendPacket(ppoc);
 							}
 							else if (getConfig().getString("Language").equalsIgnoreCase("english")) {
-								IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"§fTarget§7: §a§l" + to.getName() + "§7 §7 §7 §7 §7 §fHealth§7: §a§l" + to.getHealth() + "§7 §7 §7 §fDistance§7: §a§l" + format.format(players) + "m§7 §7 §7 §fFrozen§7: §c§lNO\"}");
+								IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"§fTarget§7: §a§l" + to.getName() + "§7 §7 §7 §7 §7 §fHealth§7: §a§l" + to.getHealth() + "§7 §7 §7 §fDistance§7: §a§l" + format.format(distance) + "m§7 §7 §7 §fFrozen§7: §c§lNO\"}");
 								PacketPlayOutChat ppoc = new PacketPlayOutChat(cbc, (byte) 2);
 								((CraftPlayer)from).getHandle().playerConnection.sendPacket(ppoc);
 							}

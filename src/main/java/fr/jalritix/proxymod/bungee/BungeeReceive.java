@@ -108,7 +108,7 @@ public class BungeeReceive implements Listener {
 			
 	        List<ProxiedPlayer> onlinePlayers = getOnlinePlayers();
 			
-	        ProxiedPlayer currentPlayer = onlinePlayers.get(random.nextInt(onlinePlayers.size()));
+	        ProxiedPlayer randomPlayer = onlinePlayers.get(random.nextInt(onlinePlayers.size()));
 			
 	        if (onlinePlayers.size() == 1) {
 				
@@ -128,7 +128,7 @@ public class BungeeReceive implements Listener {
 				
 			}
 	        
-			  if (currentPlayer.getName() == p.getName()) {
+			  if (randomPlayer.getName() == p.getName()) {
 					
 					ProxiedPlayer attempt2 = onlinePlayers.get(randomRange(1, ProxyServer.getInstance().getPlayers().size() - 1));
 					
@@ -182,25 +182,25 @@ public class BungeeReceive implements Listener {
 					
 					return;
 					
-				} if (!(currentPlayer.getName() == p.getName()) && !currentPlayer.hasPermission("proxymod.moderator")) {
+				} if (!(randomPlayer.getName() == p.getName()) && !randomPlayer.hasPermission("proxymod.moderator")) {
 					
-					Teleport.teleport(p, currentPlayer);
+					Teleport.teleport(p, randomPlayer);
 					
 					if (configuration.getString("Language").equalsIgnoreCase("French")) {
 					
-						p.sendMessage("§aTéléportation sur le serveur §b" + currentPlayer.getServer().getInfo().getName() + " §a!");
+						p.sendMessage("§aTéléportation sur le serveur §b" + randomPlayer.getServer().getInfo().getName() + " §a!");
 					
 					}
 					
 					if (configuration.getString("Language").equalsIgnoreCase("English")) {
 					
-						p.sendMessage("§aTeleportation to server §b" + currentPlayer.getServer().getInfo().getName() + " §a!");
+						p.sendMessage("§aTeleportation to server §b" + randomPlayer.getServer().getInfo().getName() + " §a!");
 					
 					}
 					
 					return;
 					
-				} if (currentPlayer.hasPermission("proxymod.moderator")) {
+				} if (randomPlayer.hasPermission("proxymod.moderator")) {
 					
 					ProxiedPlayer attempt2 = onlinePlayers.get(randomRange(1, ProxyServer.getInstance().getPlayers().size() - 1));
 					
@@ -239,17 +239,17 @@ public class BungeeReceive implements Listener {
 					
 				} else {
 					
-					Teleport.teleport(p, currentPlayer);
+					Teleport.teleport(p, randomPlayer);
 					
 					if (configuration.getString("Language").equalsIgnoreCase("French")) {
 					
-						p.sendMessage("§aTéléportation sur le serveur §b" + currentPlayer.getServer().getInfo().getName() + " §a!");
+						p.sendMessage("§aTéléportation sur le serveur §b" + randomPlayer.getServer().getInfo().getName() + " §a!");
 					
 					}
 					
 					if (configuration.getString("Language").equalsIgnoreCase("English")) {
 					
-						p.sendMessage("§aTeleportation to server §b" + currentPlayer.getServer().getInfo().getName() + " §a!");
+						p.sendMessage("§aTeleportation to server §b" + randomPlayer.getServer().getInfo().getName() + " §a!");
 					
 					}
 					

@@ -59,7 +59,7 @@ public class Select implements CommandExecutor {
 									cancel();
 									return;
 								}
-								double players = p.getLocation().distance(p2.getLocation());
+								double distance = p.getLocation().distance(p2.getLocation());
 								DecimalFormat format = new DecimalFormat("0.00");
 								// chat packet type 2 shows the text in the action bar
 								if (Freeze.freeze.contains(p2)) {
@@ -67,14 +67,14 @@ public class Select implements CommandExecutor {
 										IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a(
 												"{\"text\": \"§fCible§7: §a§l" + p2.getName() + "§7 §7 §7 §7 §7 §fHP§7: §a§l"
 														+ p2.getHealth() + "§7 §7 §7 §fDistance§7: §a§l"
-														+ format.format(players) + "m§7 §7 §7 §fGelé§7: §c§lOUI\"}");
+														+ format.format(distance) + "m§7 §7 §7 §fGelé§7: §c§lOUI\"}");
 										PacketPlayOutChat ppoc = new PacketPlayOutChat(cbc, (byte) 2);
 										((CraftPlayer) p).getHandle().playerConnection.sendPacket(ppoc);
 									} else if (main.getConfig().getString("Language").equalsIgnoreCase("english")) {
 										IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a(
 												"{\"text\": \"§fTarget§7: §a§l" + p2.getName() + "§7 §7 §7 §7 §7 §fHealth§7: §a§l"
 														+ p2.getHealth() + "§7 §7 §7 §fDistance§7: §a§l"
-														+ format.format(players) + "m§7 §7 §7 §fFrozen§7: §c§lYES\"}");
+														+ format.format(distance) + "m§7 §7 §7 §fFrozen§7: §c§lYES\"}");
 										PacketPlayOutChat ppoc = new PacketPlayOutChat(cbc, (byte) 2);
 										((CraftPlayer) p).getHandle().playerConnection.sendPacket(ppoc);
 									}
@@ -83,14 +83,14 @@ public class Select implements CommandExecutor {
 										IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a(
 												"{\"text\": \"§fCible§7: §a§l" + p2.getName() + "§7 §7 §7 §7 §7 §fHP§7: §a§l"
 														+ p2.getHealth() + "§7 §7 §7 §fDistance§7: §a§l"
-														+ format.format(players) + "m§7 §7 §7 §fGelé§7: §c§lNON\"}");
+														+ format.format(distance) + "m§7 §7 §7 §fGelé§7: §c§lNON\"}");
 										PacketPlayOutChat ppoc = new PacketPlayOutChat(cbc, (byte) 2);
 										((CraftPlayer) p).getHandle().playerConnection.sendPacket(ppoc);
 									} else if (main.getConfig().getString("Language").equalsIgnoreCase("english")) {
 										IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a(
 												"{\"text\": \"§fTarget§7: §a§l" + p2.getName() + "§7 §7 §7 §7 §7 §fHealth§7: §a§l"
 														+ p2.getHealth() + "§7 §7 §7 §fDistance§7: §a§l"
-														+ format.format(players) + "m§7 §7 §7 §fFrozen§7: §c§lNO\"}");
+														+ format.format(distance) + "m§7 §7 §7 §fFrozen§7: §c§lNO\"}");
 										PacketPlayOutChat ppoc = new PacketPlayOutChat(cbc, (byte) 2);
 										((CraftPlayer) p).getHandle().playerConnection.sendPacket(ppoc);
 									}
