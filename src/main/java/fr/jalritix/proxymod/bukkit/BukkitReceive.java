@@ -46,9 +46,9 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 
 	public void onEnable() {
 		instance = this;
-		Bukkit.getMessenger().registerIncomingPluginChannel(this, teleportChannel, (PluginMessageListener)this);
-		Bukkit.getMessenger().registerIncomingPluginChannel(this, vanishChannel, (PluginMessageListener)this);
-		Bukkit.getMessenger().registerIncomingPluginChannel(this, teleportToChannel, (PluginMessageListener)this);
+		Bukkit.getMessenger().registerIncomingPluginChannel(this, teleportChannel, this);
+		Bukkit.getMessenger().registerIncomingPluginChannel(this, vanishChannel, this);
+		Bukkit.getMessenger().registerIncomingPluginChannel(this, teleportToChannel, this);
 		Bukkit.getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
 		PluginManager pm = Bukkit.getPluginManager();
 	    pm.registerEvents(new ModListener(this), this);

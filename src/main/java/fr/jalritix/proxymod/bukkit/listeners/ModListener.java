@@ -249,7 +249,7 @@ public class ModListener implements Listener {
 		
 		if (!(e.getItem() == null) && e.getItem().getType() != Material.AIR) {
 			
-			ItemStack i = (ItemStack)e.getItem();
+			ItemStack i = e.getItem();
 			ItemMeta it = i.getItemMeta();
 			
 			if ((a == Action.RIGHT_CLICK_AIR) || (a == Action.RIGHT_CLICK_BLOCK)) {
@@ -281,13 +281,13 @@ public class ModListener implements Listener {
 			return;
 		}
 		
-		ItemStack i = (ItemStack)e.getPlayer().getItemInHand();
+		ItemStack i = e.getPlayer().getItemInHand();
 		ItemMeta it = i.getItemMeta();
 		
 		
 		if (e.getRightClicked() instanceof Player) {
 			
-			Player p = (Player)e.getPlayer();
+			Player p = e.getPlayer();
 			
 			Player clicked = (Player)e.getRightClicked();
 			
