@@ -17,7 +17,6 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutChat;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.enchantments.Enchantment;
@@ -26,7 +25,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.messaging.PluginMessageListener;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -50,8 +48,7 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 		Bukkit.getMessenger().registerIncomingPluginChannel(this, vanishChannel, this);
 		Bukkit.getMessenger().registerIncomingPluginChannel(this, teleportToChannel, this);
 		Bukkit.getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
-		PluginManager pm = Bukkit.getPluginManager();
-	    pm.registerEvents(new ModListener(this), this);
+	    Bukkit.getPluginManager().registerEvents(new ModListener(this), this);
 	    getCommand("freeze").setExecutor(new Freeze(this));
 	    getCommand("select").setExecutor(new Select(this));
 	    getCommand("vanish").setExecutor(new Vanish(this));
@@ -79,8 +76,7 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 		try {
 			action = in.readUTF();
 			while (in.available() > 0) {
-				final String value = in.readUTF();
-				received.add(value);
+				received.add(in.readUTF());
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
@@ -106,9 +102,8 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 					}
 				}
 			}
-			Location l = to.getLocation();
 			setItemMod(from);
-			from.teleport(l);
+			from.teleport(to.getLocation());
 			if (!haveselected.contains(from)) {
 				haveselected.add(from);
 			}
@@ -185,8 +180,7 @@ public class BukkitReceive extends JavaPlugin implements PluginMessageListener, 
 			final Player from = Bukkit.getServer().getPlayer(received.get(0));
 			final Player to = Bukkit.getServer().getPlayer(received.get(1));
 			
-			Location l = from.getLocation();
-			to.teleport(l);
+			to.teleport(from.getLocation());
 			
 			if (getConfig().getString("Language").equalsIgnoreCase("English")) {
 				from.sendMessage("§a" + to.getName() + " has been teleported to you.");

@@ -300,9 +300,7 @@ public class BungeeReceive implements Listener {
 
 	 public static List<ProxiedPlayer> getOnlinePlayers() {
 		 
-		 List<ProxiedPlayer> onlinePlayers = new ArrayList<ProxiedPlayer>(ProxyServer.getInstance().getPlayers());
-		
-		 return onlinePlayers;
+		 return new ArrayList<ProxiedPlayer>(ProxyServer.getInstance().getPlayers());
 		 
 	 }
 	 
@@ -319,8 +317,7 @@ public class BungeeReceive implements Listener {
 			  scanner =  new Scanner(Paths.get(fileName), StandardCharsets.UTF_8.name());
 			  
  	          // "\\A" as delimiter reads the whole file in one token
- 	          String data = scanner.useDelimiter("\\A").next();
- 	          return data;
+ 	          return scanner.useDelimiter("\\A").next();
 			  
 		  } catch (IOException e) {
 			  

@@ -23,7 +23,6 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.scoreboard.Scoreboard;
@@ -318,17 +317,13 @@ public class ModListener implements Listener {
 			
 			if (i.getType() == Material.CHEST && "§eInventaire §7(Clique Droit)".equals(it.getDisplayName())) {
 				
-				Inventory inv = clicked.getInventory();
-				
-				p.openInventory(inv);
+				p.openInventory(clicked.getInventory());
 				
 			}
 			
 			if (i.getType() == Material.CHEST && "§eInventory §7(Right Click)".equals(it.getDisplayName())) {
 				
-				Inventory inv = clicked.getInventory();
-				
-				p.openInventory(inv);
+				p.openInventory(clicked.getInventory());
 				
 			}
 		
