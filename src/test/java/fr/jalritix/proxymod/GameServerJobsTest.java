@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The game-server half's jobs (B1-B8), each through the start command. */
+/** What the game-server half does, each through the start command. */
 public class GameServerJobsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The proxy half's jobs (P1-P7), each through the start command. */
+/** What the proxy half does, each through the start command. */
 public class ProxyJobsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
