@@ -66,7 +66,7 @@ public class ProxyJobsTest {
 		String out = run(folder.getRoot(), "lobby game", "join Mia lobby mod", "Mia /bmod", "Mia hold 0", "Mia click",
 				"join Tom game", "Mia click", "wait 1.5", "join Lea lobby mod", String.join("\n", Collections.nCopies(10, "Mia click")));
 		assertShows(out, "[Mia] Error: Not many players are online.", "[Mia] Teleportation to server game !", "Mia is at game (3.0, 64.0, 4.0)");
-		// Lea, a moderator, is hidden: the compass never picks her
+		// Lea is a moderator: the compass never picks her
 		assertFalse(out, out.contains("Teleportation to server lobby"));
 	}
 
